@@ -146,7 +146,7 @@ public class WorkoutDatabase {
 		packageName = this.context.getPackageName();
 		// Must name the same file that SQLiteOpenHelper opens for "Workout.db", or the copy and
 		// the open diverge.
-		databasesDir = "data/data/" + packageName + "/" + "databases";
+		databasesDir = context.getDatabasePath("Workout.db").getParent();
 		databasePath = databasesDir + "/" + "Workout.db";
 		copyDatabaseFromAssets(context, "Workout.db");
 
@@ -191,7 +191,7 @@ public class WorkoutDatabase {
 	 */
 	private boolean databaseFileExists(String databaseName) {
 
-		String filePath = "data/data/" + packageName + "/databases/" + databaseName;
+		String filePath = databasesDir + "/" + databaseName;
 		File file = new File(filePath);
 		return file.exists();
 

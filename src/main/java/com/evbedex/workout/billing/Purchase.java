@@ -1,0 +1,23 @@
+package com.evbedex.workout.billing;
+
+/**
+ * The store's details of one sku.
+ */
+public class Purchase {
+
+    private final String sku;
+    private final String itemType;
+
+    public Purchase(String sku, String itemType) {
+        this.sku = sku;
+        this.itemType = itemType;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getItemType() {
+        return itemType;
+    }
+}

@@ -1,0 +1,19 @@
+package com.evbedex.workout.billing;
+
+/**
+ * One purchase of a sku.
+ */
+public class Purchase2 {
+
+    private final String sku;
+    private final String itemType;
+
+    public Purchase2(String sku, String itemType) {
+        this.sku = sku;
+        this.itemType = itemType;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+}
