@@ -1,0 +1,145 @@
+package com.evbedex.workout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evbedex.workout.data.WorkoutDatabase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayActivityTest {
+
+    ActivityController<PlayActivity> controller;
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        WorkoutDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
+    }
+
+    // Plays the "Legs" workout of the shipped data: two exercises of 2 s with a 2 s break.
+    private PlayActivity play() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class)
+                .putExtra("id_param", 2).putExtra("title_param", "Legs");
+        controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    // The timers tick on their own threads; their screen work waits for the main looper.
+    private static void waitFor(Callable<Boolean> condition, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String text(PlayActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void workoutPlayedThroughSavesHistoryAndCongratulates() throws Exception {
+        final PlayActivity activity = play();
+        assertEquals(View.VISIBLE, activity.breakLayout.getVisibility());
+        assertEquals("10", text(activity, R.id.txt_break_timer));
+
+        // Skip ends the opening break at once
+        activity.skipButton.performClick();
+        assertEquals(View.VISIBLE, activity.playLayout.getVisibility());
+        assertEquals("1/2", text(activity, R.id.txt_index_workout));
+        assertEquals("Squats", text(activity, R.id.txt_exercise_name));
+        assertEquals("00:02", text(activity, R.id.txt_time));
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.breakLayout.getVisibility() == View.VISIBLE;
+            }
+        }, 5);
+        assertEquals("Next exercise : Lunges", text(activity, R.id.txt_next_exercise));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(activity, R.id.txt_index_workout).equals("2/2");
+            }
+        }, 4);
+        assertEquals("Lunges", text(activity, R.id.txt_exercise_name));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        }, 6);
+
+        ArrayList<HistoryItem> history = WorkoutDatabase.getInstance(activity).getHistoryForDate(new Date());
+        assertEquals(1, history.size());
+        assertEquals("Legs", history.get(0).getWorkout());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CongratulationActivity.class.getName(), next.getComponent().getClassName());
+        CongratulationActivity congratulation = Robolectric.buildActivity(CongratulationActivity.class, next).setup().get();
+        assertEquals("Congratulations! You have finished Legs.",
+                ((TextView) congratulation.findViewById(R.id.txt_congratulation)).getText().toString());
+    }
+
+    @Test
+    public void backAsksToQuitCancelResumesAndQuitSavesHistory() throws Exception {
+        final PlayActivity activity = play();
+        activity.onBackPressed();
+        AlertDialog dialog = activity.exitDialog;
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        final String paused = text(activity, R.id.txt_break_timer);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(paused, text(activity, R.id.txt_break_timer));
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !text(activity, R.id.txt_break_timer).equals(paused);
+            }
+        }, 3);
+
+        activity.onBackPressed();
+        activity.exitDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("Legs", WorkoutDatabase.getInstance(activity).getHistoryForDate(new Date()).get(0).getWorkout());
+    }
+
+    @Test
+    public void playButtonPausesAndResumesTheCountdown() throws Exception {
+        final PlayActivity activity = play();
+        activity.skipButton.performClick();
+        activity.playButton.performClick();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:02", text(activity, R.id.txt_time));
+
+        activity.playButton.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(activity, R.id.txt_time).equals("00:01");
+            }
+        }, 4);
+    }
+}
