@@ -93,6 +93,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.findViewById(R.id.workout_name));
         assertEquals(View.GONE, banner.getVisibility());
+        pager = (ViewPager) activity.findViewById(R.id.workout_pager);
+        assertEquals(new String[] {"Full body", "Legs", "Upper body"}, texts((ListView) pager.getChildAt(0)));
     }
 
     @Test

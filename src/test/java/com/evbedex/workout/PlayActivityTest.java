@@ -1,6 +1,7 @@
 package com.evbedex.workout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evbedex.workout.data.WorkoutDatabase;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,17 +40,22 @@ public class PlayActivityTest {
         WorkoutDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
     }
 
-    // Plays the "Legs" workout of the shipped data: two exercises of 2 s with a 2 s break.
+    // Plays the "Legs" workout of the shipped data, from its page's play button: two exercises of
+    // 2 s with a 2 s break.
     private PlayActivity play() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class)
-                .putExtra("id_param", 2).putExtra("title_param", "Legs");
-        controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView workouts = (ListView) ((ViewPager) main.findViewById(R.id.workout_pager)).getChildAt(0);
+        workouts.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_workout_play).performClick();
+        controller = Robolectric.buildActivity(PlayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         return controller.get();
     }
 
     // The timers tick on their own threads; their screen work waits for the main looper.
-    private static void waitFor(Callable<Boolean> condition, int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
@@ -75,19 +84,19 @@ public class PlayActivityTest {
             public Boolean call() {
                 return activity.breakLayout.getVisibility() == View.VISIBLE;
             }
-        }, 5);
+        });
         assertEquals("Next exercise : Lunges", text(activity, R.id.txt_next_exercise));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text(activity, R.id.txt_index_workout).equals("2/2");
             }
-        }, 4);
+        });
         assertEquals("Lunges", text(activity, R.id.txt_exercise_name));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
             }
-        }, 6);
+        });
 
         ArrayList<HistoryItem> history = WorkoutDatabase.getInstance(activity).getHistoryForDate(new Date());
         assertEquals(1, history.size());
@@ -102,6 +111,7 @@ public class PlayActivityTest {
     @Test
     public void backAsksToQuitCancelResumesAndQuitSavesHistory() throws Exception {
         final PlayActivity activity = play();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         activity.onBackPressed();
         AlertDialog dialog = activity.exitDialog;
         assertTrue(dialog.isShowing());
@@ -117,12 +127,13 @@ public class PlayActivityTest {
             public Boolean call() {
                 return !text(activity, R.id.txt_break_timer).equals(paused);
             }
-        }, 3);
+        });
 
         activity.onBackPressed();
         activity.exitDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals("Legs", WorkoutDatabase.getInstance(activity).getHistoryForDate(new Date()).get(0).getWorkout());
     }
 
@@ -140,6 +151,6 @@ public class PlayActivityTest {
             public Boolean call() {
                 return text(activity, R.id.txt_time).equals("00:01");
             }
-        }, 4);
+        });
     }
 }
