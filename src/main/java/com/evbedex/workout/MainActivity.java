@@ -1,5 +1,6 @@
 package com.evbedex.workout;
 
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.e;
@@ -28,7 +29,7 @@ public class MainActivity extends e {
         banner = (AdBanner) findViewById(R.id.banner);
         interstitial = new AdInterstitial(this);
         // The up arrow shows while a page stands over the pager.
-        getFragmentManager().addOnBackStackChangedListener(new android.app.FragmentManager.OnBackStackChangedListener() {
+        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 if (f() != null) f().a(getFragmentManager().getBackStackEntryCount() > 0);
