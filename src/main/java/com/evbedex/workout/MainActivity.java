@@ -38,6 +38,9 @@ public class MainActivity extends e {
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                     .replace(R.id.content, WorkoutPagerFragment.newInstance("", "")).commit();
+        } else if (f() != null) {
+            // A page restored over the pager keeps its up arrow.
+            f().a(getFragmentManager().getBackStackEntryCount() > 0);
         }
     }
 

@@ -187,6 +187,7 @@ public class PlayActivity extends e {
     }
 
     public void startExercise() {
+        if(exercises.size() == 0) return;
         // Setting inBreak first sends every countdown update in this phase to the break views.
         inBreak = true;
         currentExercise = exercises.get(exerciseIndex);
@@ -290,6 +291,7 @@ public class PlayActivity extends e {
         indexText.setText("" + (exerciseIndex + 1) + "/" + exercises.size());
         if(!WorkoutUtils.isFeatureEnabled(currentExercise.getVideoFlag())) {
             videoPlaceholder.setVisibility(View.VISIBLE);
+            videoView.setVisibility(View.VISIBLE);
             nextVideoView.setVisibility(View.INVISIBLE);
             int resId = getResources().getIdentifier("g" + currentExercise.getVideoId(), "raw", getPackageName());
             videoView.setMediaController(null);
@@ -436,6 +438,7 @@ public class PlayActivity extends e {
             tts.stop();
             tts.shutdown();
         }
+        soundPool.release();
         tracker.release();
         super.onDestroy();
     }
@@ -553,7 +556,7 @@ public class PlayActivity extends e {
         exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                paused = false;
+                resumeWorkout();
             }
         });
 

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,19 @@ public class MainActivityTest {
         assertEquals(View.GONE, banner.getVisibility());
         pager = (ViewPager) activity.findViewById(R.id.workout_pager);
         assertEquals(new String[] {"Full body", "Legs", "Upper body"}, texts((ListView) pager.getChildAt(0)));
+    }
+
+    @Test
+    public void workoutPageTitlesTheNewActivityAfterRotation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap((ListView) ((ViewPager) controller.get().findViewById(R.id.workout_pager)).getChildAt(0), 1);
+
+        MainActivity rotated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Legs", ((TextView) rotated.findViewById(R.id.workout_name)).getText().toString());
+        assertEquals("Legs", rotated.getTitle().toString());
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, rotated.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     }
 
     @Test

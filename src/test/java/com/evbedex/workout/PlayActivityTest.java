@@ -2,6 +2,7 @@ package com.evbedex.workout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,5 +153,31 @@ public class PlayActivityTest {
                 return text(activity, R.id.txt_time).equals("00:01");
             }
         });
+
+        // Cancelling the exit dialog after a pause resumes the video with the countdown
+        activity.playButton.performClick();
+        activity.onBackPressed();
+        activity.exitDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_video_play).getVisibility());
+    }
+
+    @Test
+    public void videoShowsAgainAfterAnExerciseWithoutVideo() {
+        PlayActivity activity = play();
+        activity.currentExercise = new Exercise(1, "Squats", "", "", 1, 0, 1, 1, 1);
+        activity.skipButton.performClick();
+        assertEquals(View.INVISIBLE, activity.videoView.getVisibility());
+
+        activity.nextExercise();
+        activity.skipButton.performClick();
+        assertEquals("Lunges", text(activity, R.id.txt_exercise_name));
+        assertEquals(View.VISIBLE, activity.videoView.getVisibility());
+    }
+
+    @Test
+    public void workoutWithoutExercisesStartsWithoutCountdown() {
+        controller = Robolectric.buildActivity(PlayActivity.class).setup();
+        assertNull(controller.get().breakTimer);
     }
 }

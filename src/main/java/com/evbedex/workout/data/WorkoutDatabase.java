@@ -204,7 +204,9 @@ public class WorkoutDatabase {
 	private boolean tableExists(String table) {
 		String sql = "SELECT name FROM sqlite_master WHERE type = 'table' AND name = " + "'" + table + "'";
 		Cursor c = database.rawQuery(sql, null);
-		return (c.getCount() > 0);
+		boolean exists = (c.getCount() > 0);
+		c.close();
+		return exists;
 	}
 
 	/**
@@ -244,11 +246,11 @@ public class WorkoutDatabase {
 	 * that id.
 	 */
 	public int insertReminder(int hours, int minutes, int[] arr, int state) {
-		if (tableExists(reminderTable)) {
-			database.rawQuery(createReminderSql, null);
+		if (!tableExists(reminderTable)) {
+			database.execSQL(createReminderSql);
 		}
-		if (tableExists(weekdayTable)) {
-			database.rawQuery(createWeekdayTableSql, null);
+		if (!tableExists(weekdayTable)) {
+			database.execSQL(createWeekdayTableSql);
 		}
 		ContentValues values = new ContentValues();
 		values.put(reminderHoursColumn, hours);
@@ -420,19 +422,17 @@ public class WorkoutDatabase {
 				// copy database from assets
 				AssetManager assetManager = myContext.getAssets();
 				File dbFile = new File(databasePath);
-				FileOutputStream out = new FileOutputStream(dbFile);
-				InputStream in = assetManager.open(databaseName);
-				BufferedInputStream buffIn = new BufferedInputStream(in);
-				byte[] buffer = new byte[1024];
-				int bytesRead = 0;
-				// Copies in 1024-byte chunks until read returns -1 at end of stream.
-				while ((bytesRead = buffIn.read(buffer, 0, 1024)) != -1) {
-					out.write(buffer, 0, bytesRead);
+				try (FileOutputStream out = new FileOutputStream(dbFile);
+						InputStream in = assetManager.open(databaseName);
+						BufferedInputStream buffIn = new BufferedInputStream(in)) {
+					byte[] buffer = new byte[1024];
+					int bytesRead = 0;
+					// Copies in 1024-byte chunks until read returns -1 at end of stream.
+					while ((bytesRead = buffIn.read(buffer, 0, 1024)) != -1) {
+						out.write(buffer, 0, bytesRead);
+					}
+					out.flush();
 				}
-				out.flush();
-				out.close();
-				in.close();
-				buffIn.close();
 				SharedPreferences.Editor editor = sharedPrefs.edit();
 				editor.putInt("db_version", 2);
 				editor.apply();
@@ -611,9 +611,8 @@ public class WorkoutDatabase {
 			String image = cursor.getString(cursor.getColumnIndex(imageColumn));
 			int lang = cursor.getInt(cursor.getColumnIndex(languageColumn));
 			workout = new Workout(workId, name, description, image, lang, workType);
-
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 
 		return workout;
 	}

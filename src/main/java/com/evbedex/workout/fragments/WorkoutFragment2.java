@@ -58,6 +58,8 @@ public class WorkoutFragment2 extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // A retained fragment is attached to each new activity after a configuration change.
+        activity = (MainActivity) context;
     }
 
     @Override
