@@ -1,13 +1,13 @@
 package com.evbedex.workout;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 /**
  * Shown when a workout has been played through: congratulates on it by its title.
  */
-public class CongratulationActivity extends e {
+public class CongratulationActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

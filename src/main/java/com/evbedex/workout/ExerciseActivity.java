@@ -1,7 +1,7 @@
 package com.evbedex.workout;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -10,13 +10,13 @@ import com.evbedex.workout.data.WorkoutDatabase;
 /**
  * Page of one exercise, opened with its id under "param2".
  */
-public class ExerciseActivity extends e {
+public class ExerciseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise);
-        if (f() != null) f().a(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Exercise exercise = WorkoutDatabase.getInstance(this).getExercise(getIntent().getIntExtra("param2", 0));
         setTitle(exercise.getName());

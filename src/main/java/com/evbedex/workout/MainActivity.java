@@ -3,7 +3,7 @@ package com.evbedex.workout;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +17,7 @@ import ads.AdInterstitial;
 /**
  * Launcher: shows the workout pager, the workout pages over it, and the ads.
  */
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
     AdBanner banner;
     AdInterstitial interstitial;
     int adTicks = 0;
@@ -32,15 +32,15 @@ public class MainActivity extends e {
         getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                if (f() != null) f().a(getFragmentManager().getBackStackEntryCount() > 0);
+                if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(getFragmentManager().getBackStackEntryCount() > 0);
             }
         });
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                     .replace(R.id.content, WorkoutPagerFragment.newInstance("", "")).commit();
-        } else if (f() != null) {
+        } else if (getSupportActionBar() != null) {
             // A page restored over the pager keeps its up arrow.
-            f().a(getFragmentManager().getBackStackEntryCount() > 0);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(getFragmentManager().getBackStackEntryCount() > 0);
         }
     }
 
@@ -54,7 +54,7 @@ public class MainActivity extends e {
     }
 
     public void showBackArrow() {
-        if (f() != null) f().a(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void showBanner() {

@@ -2,7 +2,7 @@ package com.evbedex.workout;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -21,7 +21,7 @@ import java.util.TimeZone;
 import jp.co.recruit_mp.android.lightcalendarview.LightCalendarView;
 import jp.co.recruit_mp.android.lightcalendarview.n;
 
-public class MyCalendarActivity extends e {
+public class MyCalendarActivity extends AppCompatActivity {
     WorkoutDatabase store;
     LightCalendarView calendarView;
     ListView historyList;
@@ -51,9 +51,9 @@ public class MyCalendarActivity extends e {
     }
 
     public void setupActionBar() {
-        if (f() != null) {
-            f().a(true);
-            f().b(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.evbedex.workout;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -11,7 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -40,7 +41,7 @@ import java.util.TimerTask;
  * background thread and pushes UI work through runOnUiThread. The paused flag halts both
  * countdowns without cancelling them.
  */
-public class PlayActivity extends e {
+public class PlayActivity extends AppCompatActivity {
     Button skipButton;
     TextView nextExerciseText;
     MutedVideoView nextVideoView;
@@ -109,14 +110,14 @@ public class PlayActivity extends e {
     }
 
     public void hideKeyboard(View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(e.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public void setupActionBar() {
-        if (f() != null) {
-            f().a(true);
-            f().b(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -516,7 +517,7 @@ public class PlayActivity extends e {
     }
 
     public void showKeyboard(View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(e.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInputFromInputMethod(view.getWindowToken(), 0);
     }
 
