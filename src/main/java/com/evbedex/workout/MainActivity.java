@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.evbedex.workout.fragments.WorkoutFragment2;
+import com.evbedex.workout.fragments.WorkoutFragment;
 import com.evbedex.workout.fragments.WorkoutPagerFragment;
 
 import ads.AdBanner;
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void openWorkout(String title, int workoutId) {
         getFragmentManager().beginTransaction()
-                .replace(R.id.content, WorkoutFragment2.newInstance(title, workoutId))
+                .replace(R.id.content, WorkoutFragment.newInstance(title, workoutId))
                 .addToBackStack(null).commit();
     }
 

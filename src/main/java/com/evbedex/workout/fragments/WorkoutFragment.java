@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Page with one workout and exercises
  */
-public class WorkoutFragment2 extends Fragment {
+public class WorkoutFragment extends Fragment {
 
     MainActivity activity;
     FragmentManager fragmentManager;
@@ -42,14 +42,14 @@ public class WorkoutFragment2 extends Fragment {
     Workout workout;
 
     /**
-     * param1 is stored as the workout title and param2 as the workout id; onCreate reads them back
-     * under the same keys.
+     * The workout title is stored under "param1" and the workout id under "param2"; onCreate
+     * reads them back under the same keys.
      */
-    public static WorkoutFragment2 newInstance(String param1, int param2) {
-        WorkoutFragment2 fragment = new WorkoutFragment2();
+    public static WorkoutFragment newInstance(String workoutTitle, int workoutId) {
+        WorkoutFragment fragment = new WorkoutFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putInt("param2", param2);
+        args.putString("param1", workoutTitle);
+        args.putInt("param2", workoutId);
         fragment.setArguments(args);
         return fragment;
     }
