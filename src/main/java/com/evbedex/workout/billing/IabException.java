@@ -12,16 +12,16 @@ public class IabException extends Exception {
         this(new IabResult(response, message), cause);
     }
 
-    public IabException(IabResult r) {
-        this(r, null);
+    public IabException(IabResult result) {
+        this(result, null);
     }
 
     /**
      * The exception message is taken from the result, so getMessage() matches result.getMessage().
      */
-    public IabException(IabResult r, Exception cause) {
-        super(r.getMessage(), cause);
-        result = r;
+    public IabException(IabResult result, Exception cause) {
+        super(result.getMessage(), cause);
+        this.result = result;
     }
 
     public IabResult getResult() {

@@ -6,14 +6,14 @@ public class IabResult {
 
     String message;
 
-    public IabResult(int p, String m) {
-        response = p;
+    public IabResult(int response, String message) {
+        this.response = response;
         // A null or blank message falls back to the response description alone. Otherwise the
         // description is appended, as "msg (response: desc)".
-        if (m == null || m.trim().length() == 0){
-            message = BillingHelper.getResponseDescription(p);
+        if (message == null || message.trim().length() == 0){
+            this.message = BillingHelper.getResponseDescription(response);
         }else {
-            message = m + " (response: " + BillingHelper.getResponseDescription(p) + ")";
+            this.message = message + " (response: " + BillingHelper.getResponseDescription(response) + ")";
         }
     }
 

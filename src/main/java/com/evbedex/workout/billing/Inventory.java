@@ -9,20 +9,20 @@ public class Inventory {
 
     Inventory(){}
 
-    Map<String,Purchase2> purchaseMap = new HashMap<>();
+    Map<String,Purchase> purchaseMap = new HashMap<>();
 
-    Map<String,Purchase> skuDetailsMap = new HashMap<>();
+    Map<String,SkuDetails> skuDetailsMap = new HashMap<>();
 
-    public Purchase getSkuDetails(String sku) {
+    public SkuDetails getSkuDetails(String sku) {
         return skuDetailsMap.get(sku);
     }
 
-    void addSkuDetails(Purchase d) {
+    void addSkuDetails(SkuDetails d) {
         // Entries are keyed by sku, so adding the same sku again replaces the earlier one.
         skuDetailsMap.put(d.getSku(), d);
     }
 
-    void addPurchase(Purchase2 p) {
+    void addPurchase(Purchase p) {
         purchaseMap.put(p.getSku(), p);
     }
 
@@ -30,11 +30,11 @@ public class Inventory {
      * Only the sku details map is scanned, and purchases are ignored. Each stored item type must
      * be non-null or equals throws.
      */
-    List<String> getSkusByType(String mItemType) {
+    List<String> getSkusByType(String itemType) {
 
         List<String> result = new ArrayList<>();
-        for (Purchase sku : skuDetailsMap.values()) {
-            if (sku.getItemType().equals(mItemType)) {
+        for (SkuDetails sku : skuDetailsMap.values()) {
+            if (sku.getItemType().equals(itemType)) {
                 result.add(sku.getSku());
             }
         }

@@ -1,7 +1,7 @@
 package com.evbedex.workout.billing;
 
 /**
- * The store's details of one sku.
+ * One purchase of a sku.
  */
 public class Purchase {
 
@@ -15,9 +15,5 @@ public class Purchase {
 
     public String getSku() {
         return sku;
-    }
-
-    public String getItemType() {
-        return itemType;
     }
 }

@@ -35,10 +35,10 @@ public class BillingTest {
     @Test
     public void inventoryFindsDetailsBySkuAndSkusByType() {
         Inventory inventory = new Inventory();
-        inventory.addSkuDetails(new Purchase("pro", "inapp"));
-        inventory.addSkuDetails(new Purchase("monthly", "subs"));
-        inventory.addSkuDetails(new Purchase("yearly", "subs"));
-        inventory.addPurchase(new Purchase2("pro", "inapp"));
+        inventory.addSkuDetails(new SkuDetails("pro", "inapp"));
+        inventory.addSkuDetails(new SkuDetails("monthly", "subs"));
+        inventory.addSkuDetails(new SkuDetails("yearly", "subs"));
+        inventory.addPurchase(new Purchase("pro", "inapp"));
 
         assertEquals("subs", inventory.getSkuDetails("monthly").getItemType());
         assertNull(inventory.getSkuDetails("none"));

@@ -1,19 +1,23 @@
 package com.evbedex.workout.billing;
 
 /**
- * One purchase of a sku.
+ * The store's details of one sku.
  */
-public class Purchase2 {
+public class SkuDetails {
 
     private final String sku;
     private final String itemType;
 
-    public Purchase2(String sku, String itemType) {
+    public SkuDetails(String sku, String itemType) {
         this.sku = sku;
         this.itemType = itemType;
     }
 
     public String getSku() {
         return sku;
+    }
+
+    public String getItemType() {
+        return itemType;
     }
 }
