@@ -414,10 +414,10 @@ public class PlayActivity extends AppCompatActivity {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
-                    // Category 1 speaks US English, 2 and 3 use the device locale, and any other
+                    // Language 1 speaks US English, 2 and 3 use the device locale, and any other
                     // value keeps the engine default. An init error leaves the language unset.
-                    if (WorkoutUtils.defaultCategory == 1) tts.setLanguage(Locale.US);
-                    if (WorkoutUtils.defaultCategory == 2  || WorkoutUtils.defaultCategory == 3) tts.setLanguage(Locale.getDefault());
+                    if (WorkoutUtils.defaultLanguage == 1) tts.setLanguage(Locale.US);
+                    if (WorkoutUtils.defaultLanguage == 2  || WorkoutUtils.defaultLanguage == 3) tts.setLanguage(Locale.getDefault());
                 }
             }
         });

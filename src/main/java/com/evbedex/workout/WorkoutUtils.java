@@ -21,7 +21,7 @@ public class WorkoutUtils {
     public static int sdkVersion = Build.VERSION.SDK_INT;
 
     // The language of the content that the store reads
-    public static int defaultCategory = 1;
+    public static int defaultLanguage = 1;
 
     public static void logDebug(String message) {
         Log.d("WorkoutApp", message);

@@ -496,14 +496,14 @@ public class WorkoutDatabase {
 
 	/**
 	 * Joins exercises to categories on ExIndex and keeps rows whose language equals
-	 * WorkoutUtils.defaultCategory.
+	 * WorkoutUtils.defaultLanguage.
 	 */
 	public ArrayList<Exercise> getExercisesByCategory(int catIndex) {
 
 		ArrayList<Exercise> exercises = new ArrayList<Exercise>();
 		String query = "select * from " + exercisesTable + ", " + categoriesTable + " where " + exercisesTable + "."
 				+ exIndexColumn + " = " + categoriesTable + "." + exIndexColumn + " AND " + catIdColumn + " = "
-				+ catIndex + " AND " + languageColumn + " = " + WorkoutUtils.defaultCategory;
+				+ catIndex + " AND " + languageColumn + " = " + WorkoutUtils.defaultLanguage;
 		Cursor cursor = database.rawQuery(query, null);
 		Exercise exercise = null;
 		if (cursor.moveToFirst() && cursor.getCount() > 0)
@@ -514,7 +514,7 @@ public class WorkoutDatabase {
 				String image = cursor.getString(cursor.getColumnIndex(imageColumn));
 				int favorite = cursor.getInt(cursor.getColumnIndex(favoriteColumn));
 				int exIndex = cursor.getInt(cursor.getColumnIndex(exIndexColumn));
-				exercise = new Exercise(id, name, description, image, 0, favorite, WorkoutUtils.defaultCategory, 1,
+				exercise = new Exercise(id, name, description, image, 0, favorite, WorkoutUtils.defaultLanguage, 1,
 						exIndex);
 				exercises.add(exercise);
 			} while (cursor.moveToNext());
@@ -596,7 +596,7 @@ public class WorkoutDatabase {
 		if (workType == 1) {
 
 			query = "select * from " + workoutsTable + " where " + workIdColumn + " = " + workId + " AND "
-					+ languageColumn + " = " + WorkoutUtils.defaultCategory;
+					+ languageColumn + " = " + WorkoutUtils.defaultLanguage;
 			workType = 1;
 		} else if (workType == 2) {
 			query = "select * from " + workoutsTable + " where " + idColumn + " = " + workId + " AND " + typeColumn
@@ -652,7 +652,7 @@ public class WorkoutDatabase {
 		ArrayList<Exercise> exercises = new ArrayList<Exercise>();
 		String query = "select * from " + exWoTable + ", " + exercisesTable + " where " + exercisesTable + "."
 				+ exIndexColumn + " = " + exWoTable + "." + exIndexColumn + " AND " + workIdColumn
-				+ " = " + workId + " AND " + languageColumn + " = " + WorkoutUtils.defaultCategory;
+				+ " = " + workId + " AND " + languageColumn + " = " + WorkoutUtils.defaultLanguage;
 		Cursor cursor = database.rawQuery(query, null);
 		Exercise exercise = null;
 		if (cursor.moveToFirst())
@@ -666,7 +666,7 @@ public class WorkoutDatabase {
 				int time = cursor.getInt(cursor.getColumnIndex(timeColumn));
 				int breakTime = cursor.getInt(cursor.getColumnIndex(breakColumn));
 
-				exercise = new Exercise(id, name, description, image, 0, favorite, WorkoutUtils.defaultCategory, 1,
+				exercise = new Exercise(id, name, description, image, 0, favorite, WorkoutUtils.defaultLanguage, 1,
 						exIndex);
 				exercise.setTime(time);
 				exercise.setBreakTime(breakTime);
@@ -684,7 +684,7 @@ public class WorkoutDatabase {
 	public ArrayList<Workout> getWorkoutsByType(int workoutType) {
 		ArrayList<Workout> workouts = new ArrayList<Workout>();
 		String query = "select * from " + workoutsTable + " where " + languageColumn + " = "
-				+ WorkoutUtils.defaultCategory + " AND " + typeColumn + " = " + workoutType + " AND "
+				+ WorkoutUtils.defaultLanguage + " AND " + typeColumn + " = " + workoutType + " AND "
 				+ workIdColumn + " <> 100 AND " + workIdColumn + " <> 101";
 		Cursor cursor = database.rawQuery(query, null);
 		Workout workout = null;
@@ -695,7 +695,7 @@ public class WorkoutDatabase {
 				String description = cursor.getString(cursor.getColumnIndex(descriptionColumn));
 				String image = cursor.getString(cursor.getColumnIndex(imageColumn));
 
-				workout = new Workout(workId, name, description, image, WorkoutUtils.defaultCategory, workoutType);
+				workout = new Workout(workId, name, description, image, WorkoutUtils.defaultLanguage, workoutType);
 				workouts.add(workout);
 			} while (cursor.moveToNext());
 		cursor.close();
@@ -719,7 +719,7 @@ public class WorkoutDatabase {
 	public Exercise getExercise(int exIndex) {
 		Exercise exercise = null;
 		String query = "select * from " + exercisesTable + " where " + exIndexColumn + " = " + exIndex + " AND "
-				+ languageColumn + " = " + WorkoutUtils.defaultCategory;
+				+ languageColumn + " = " + WorkoutUtils.defaultLanguage;
 		Cursor cursor = database.rawQuery(query, null);
 
 		if (cursor.moveToFirst() && cursor.getCount() > 0) {

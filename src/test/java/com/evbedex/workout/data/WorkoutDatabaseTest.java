@@ -36,7 +36,7 @@ public class WorkoutDatabaseTest {
 
     @After
     public void close() {
-        WorkoutUtils.defaultCategory = 1;
+        WorkoutUtils.defaultLanguage = 1;
         WorkoutDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
     }
 
@@ -155,7 +155,7 @@ public class WorkoutDatabaseTest {
     public void newLanguageExercisesAreInsertedOnce() {
         store.close();
         store = WorkoutDatabase.getInstance(RuntimeEnvironment.getApplication());
-        WorkoutUtils.defaultCategory = 4;
+        WorkoutUtils.defaultLanguage = 4;
         assertArrayEquals(new String[] {"Squats", "Lunges"}, names(store.getExercisesByCategory(1)));
         assertEquals("Reach for the toes with straight legs.", store.getExercise(8).getDescription());
     }
