@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        banner = (AdBanner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         interstitial = new AdInterstitial(this);
         // The up arrow shows while a page stands over the pager.
         getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {

@@ -62,9 +62,9 @@ public class MyCalendarActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_calendar);
         setupActionBar();
-        calendarView = (LightCalendarView) findViewById(R.id.calendarView);
-        historyList = (ListView) findViewById(R.id.list_workout_history);
-        monthText = (TextView) findViewById(R.id.monthText);
+        calendarView = findViewById(R.id.calendarView);
+        historyList = findViewById(R.id.list_workout_history);
+        monthText = findViewById(R.id.monthText);
         store = WorkoutDatabase.getInstance(this);
         Date currentDate = Calendar.getInstance().getTime();
 

@@ -100,16 +100,16 @@ public class WorkoutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View mView = inflater.inflate(R.layout.fragment_workout, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_workout, container, false);
         // Get reference to fab
-        playButton = (FloatingActionButton)mView.findViewById(R.id.btn_workout_play);
+        playButton = rootView.findViewById(R.id.btn_workout_play);
 
         // Get reference to exercises listview
-        ListView lv = (ListView) mView.findViewById(R.id.list_exercises);
+        ListView lv = rootView.findViewById(R.id.list_exercises);
 
         // Get reference to title and description views
-        nameView = (TextView)mView.findViewById(R.id.workout_name);
-        descriptionView = (TextView)mView.findViewById(R.id.workout_description);
+        nameView = rootView.findViewById(R.id.workout_name);
+        descriptionView = rootView.findViewById(R.id.workout_description);
 
         // For ids 100 and 101 the header views are hidden and workout is never read here. For any
         // other id, workout must be non-null here.
@@ -158,7 +158,7 @@ public class WorkoutFragment extends Fragment {
             }
         });
 
-        return mView;
+        return rootView;
     }
 
 

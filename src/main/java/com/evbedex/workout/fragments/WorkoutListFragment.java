@@ -50,8 +50,8 @@ public class WorkoutListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_workout_list, container, false);
-        ListView lv = (ListView) mView.findViewById(R.id.list_workouts);
+        View rootView = inflater.inflate(R.layout.fragment_workout_list, container, false);
+        ListView lv = rootView.findViewById(R.id.list_workouts);
 
         workouts = loadWorkouts(WorkoutDatabase.getInstance(getActivity()));
         lv.setAdapter(new ArrayAdapter<Workout>(getActivity(), android.R.layout.simple_list_item_1, workouts));
@@ -61,6 +61,6 @@ public class WorkoutListFragment extends Fragment {
                 openWorkout(workouts.get(i));
             }
         });
-        return mView;
+        return rootView;
     }
 }

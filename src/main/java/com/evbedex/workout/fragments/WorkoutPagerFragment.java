@@ -76,21 +76,21 @@ public class WorkoutPagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate fragment view
-        View mView = inflater.inflate(R.layout.fragment_workout_pager, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_workout_pager, container, false);
 
         // Get reference to the view pager
-        ViewPager pager = (ViewPager)mView.findViewById(R.id.workout_pager);
+        ViewPager pager = rootView.findViewById(R.id.workout_pager);
         // Connect pager to adapter
         pager.setAdapter(pagerAdapter);
 
         // Get reference to the sliding tabs
-        SlidingTabLayout slidingTabLayout = (SlidingTabLayout)mView.findViewById(R.id.slidingTab);
+        SlidingTabLayout slidingTabLayout = rootView.findViewById(R.id.slidingTab);
         // Center tabs to take a full width of the screen
         slidingTabLayout.setDistributeEvenly(true);
         // Link tabs with the view pager
         slidingTabLayout.setViewPager(pager);
 
-        return mView;
+        return rootView;
     }
 
 
