@@ -46,7 +46,6 @@ public class MyCalendarActivity extends AppCompatActivity {
     public String formatMonth(Date date) {
         int y = date.getYear() + 1900;
         int m = date.getMonth() + 1;
-        int d = date.getDate();
         return m + " - " + y;
     }
 
@@ -133,8 +132,6 @@ public class MyCalendarActivity extends AppCompatActivity {
         calendarView.setMonthTo(toCal.getTime());
 
         calendarView.setMonthCurrent(currentDate);
-
-        long currentMilliSeconds = Calendar.getInstance().getTime().getTime();
 
         monthText.setText(formatMonth(currentDate));
 

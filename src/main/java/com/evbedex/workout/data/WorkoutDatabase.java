@@ -233,9 +233,8 @@ public class WorkoutDatabase {
 	 * True if at least one exercise row has this language value.
 	 */
 	private boolean hasExercisesForLanguage(int langID) {
-		Cursor cursor = null;
 		String query = "select * from " + exercisesTable + " where " + languageColumn + " = " + langID;
-		cursor = database.rawQuery(query, null);
+		Cursor cursor = database.rawQuery(query, null);
 		boolean result = (cursor.getCount() > 0);
 		cursor.close();
 		return result;
@@ -276,7 +275,7 @@ public class WorkoutDatabase {
 		values.put(historyTimeEndColumn, endTime);
 
 		int historyId = (int) database.insert(historyTable, null, values);
-		Log.d("ufo", "WorkoutDatabase.insertHistory h\u00edtoryId = " + historyId);
+		Log.d("ufo", "WorkoutDatabase.insertHistory historyId = " + historyId);
 		return historyId;
 	}
 
@@ -346,8 +345,6 @@ public class WorkoutDatabase {
 	}
 
 	public void deleteExerciseFromWorkout(int exIndex, int workId) {
-		String query = "delete from " + exWoTable + " where " + exIndexColumn + " = " + exIndex + " AND " + workIdColumn
-				+ " = " + workId;
 		database.delete(exWoTable, exIndexColumn + " = " + exIndex + " AND " + workIdColumn + "= " + workId, null);
 	}
 
@@ -400,7 +397,6 @@ public class WorkoutDatabase {
 	 * partial file and copies again.
 	 */
 	public void copyDatabaseFromAssets(Context context, String databaseName) {
-		Context myContext = context;
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 		if (databaseFileExists(databaseName)
@@ -420,7 +416,7 @@ public class WorkoutDatabase {
 					dbDir.mkdirs();
 
 				// copy database from assets
-				AssetManager assetManager = myContext.getAssets();
+				AssetManager assetManager = context.getAssets();
 				File dbFile = new File(databasePath);
 				try (FileOutputStream out = new FileOutputStream(dbFile);
 						InputStream in = assetManager.open(databaseName);
@@ -597,7 +593,6 @@ public class WorkoutDatabase {
 
 			query = "select * from " + workoutsTable + " where " + workIdColumn + " = " + workId + " AND "
 					+ languageColumn + " = " + WorkoutUtils.defaultLanguage;
-			workType = 1;
 		} else if (workType == 2) {
 			query = "select * from " + workoutsTable + " where " + idColumn + " = " + workId + " AND " + typeColumn
 					+ " = " + workType;

@@ -2,6 +2,7 @@ package com.evbedex.workout.fragments;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -60,7 +61,7 @@ public class WorkoutPagerFragment extends Fragment {
 
         // getChildFragmentManager exists only from API 17. On older devices the activity's manager
         // is used, so pages attach to the activity instead of nesting in this fragment.
-        if (WorkoutUtils.sdkVersion > 16) { // Nested fragments available from ver.17 on
+        if (WorkoutUtils.sdkVersion > Build.VERSION_CODES.JELLY_BEAN) { // Nested fragments available from ver.17 on
             // Get reference to nested fragment manager to load new nested fragments from another fragment!
             fragmentManager = getChildFragmentManager();
         } else {
