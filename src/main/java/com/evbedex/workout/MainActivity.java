@@ -28,20 +28,24 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         banner = findViewById(R.id.banner);
         interstitial = new AdInterstitial(this);
-        // The up arrow shows while a page stands over the pager.
         getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(getFragmentManager().getBackStackEntryCount() > 0);
+                updateBackArrow();
             }
         });
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                     .replace(R.id.content, WorkoutPagerFragment.newInstance("", "")).commit();
-        } else if (getSupportActionBar() != null) {
+        } else {
             // A page restored over the pager keeps its up arrow.
-            getSupportActionBar().setDisplayHomeAsUpEnabled(getFragmentManager().getBackStackEntryCount() > 0);
+            updateBackArrow();
         }
+    }
+
+    // The up arrow shows while a page stands over the pager.
+    private void updateBackArrow() {
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(getFragmentManager().getBackStackEntryCount() > 0);
     }
 
     /**
